@@ -1,0 +1,47 @@
+package com.quanotra.filemanager;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quanotra.filemanager.utils.DialogUtils;
+
+/**
+ * OnClickListener for "Create folder" dialog.
+ */
+class CreateFolderListener implements View.OnClickListener {
+
+    final FileListFragment owner;
+    private final Dialog dialog;
+    private final EditText nameInput;
+
+    CreateFolderListener(FileListFragment outer, EditText editText, Dialog dialog) {
+        owner = outer;
+        this.nameInput = editText;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+
+        // Names of length 0 or 1 are ignored. Even then the dialog still closes and the listing
+        // reloads.
+        if (this.nameInput.getText().length() > 1) {
+            int result = owner.directoryModel.createDir(new StringBuilder(String.valueOf(owner.directoryModel.getCurrentDir())).append("/").toString(), this.nameInput.getText().toString());
+            // A result of 0 from createDir counts as success.
+            if (result == 0) {
+
+                String newDir = "Folder " + this.nameInput.getText().toString() + " created";
+                DialogUtils.showToast(owner.getActivity(), newDir);
+
+            } else {
+                DialogUtils.showToast(owner.getActivity(), "New folder was not created");
+            }
+
+        }
+        dialog.dismiss();
+        String path = owner.directoryModel.getCurrentDir();
+        // Reloads after every click, whether or not a folder was created, so the list reflects the
+        // disk.
+        owner.selectionController.updateDirectory(owner.directoryModel.reloadDir(path, true));
+    }
+}

@@ -1,0 +1,43 @@
+package com.quanotra.filemanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * OnItemLongClickListener.
+ */
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private final View anchorView;
+    final FileListFragment owner;
+
+    ItemLongClickListener(FileListFragment outer, View view) {
+        owner = outer;
+        this.anchorView = view;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> l, View v,
+                                   int position, long id) {
+        // While an operation is pending, long presses are swallowed.
+        if (owner.selectionController.hasPendingOperation()) {
+            return true;
+        } else if (!owner.selectionController.isMultiSelect()) {
+            String item = owner.selectionController.getItem(position);
+            File file = new File(new StringBuilder(String.valueOf(
+                    owner.directoryModel.getCurrentDir())).append("/").append(
+                    item).toString());
+            // The first long press turns on multi-select, selects the pressed item and shows the
+            // action bar. Later long presses toggle the item like a tap.
+            owner.selectionController.startMultiSelect();
+            owner.fileListAdapter.toggleSelection(position, file
+                    .getPath());
+            owner.hiddenButtons.setVisibility(View.VISIBLE);
+        } else {
+            owner.openEntry(owner.listView, anchorView, position, id
+            );
+        }
+        return true;
+    }
+}

@@ -1,0 +1,65 @@
+package com.quanotra.filemanager;
+
+import android.app.ProgressDialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+
+import com.quanotra.filemanager.comp.AppListAdapter;
+import com.quanotra.filemanager.utils.FileUtils;
+
+import java.util.List;
+
+/**
+ * Task for loading all apps from the device.
+ *
+ */
+class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+
+	final AppListFragment fragment;
+	private ProgressDialog progressDialog = null;
+
+	LoadAppsTask(AppListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Runs on the background thread and builds both the app list and the adapter there. The
+	 * adapter is only attached later, on the UI thread.
+	 */
+	protected Void loadApps(Void... arg0) {
+		List<ApplicationInfo> apps = fragment.packageManager
+				.getInstalledApplications(PackageManager.GET_META_DATA);
+
+		fragment.apps = fragment.processApps(apps);
+		fragment.adapter = new AppListAdapter(fragment.getActivity(), R.layout.snippet_list_row, fragment.apps);
+		return null;
+	}
+
+	/**
+	 * Runs on the UI thread. progressDialog is always set by onPreExecute before this runs.
+	 */
+	protected void finishLoading(Void result) {
+		fragment.setAdapter(fragment.adapter);
+		progressDialog.dismiss();
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		return loadApps(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		finishLoading(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		String msg = FileUtils.getString(fragment.getResources(), R.string.loading_applications);
+		progressDialog = ProgressDialog.show(fragment.getActivity(), null, msg);
+		super.onPreExecute();
+	}
+
+}

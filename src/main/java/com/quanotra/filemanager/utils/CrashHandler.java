@@ -1,0 +1,18 @@
+package com.quanotra.filemanager.utils;
+
+/**
+ * Forwards every uncaught exception to handleCrash and holds a strong reference to the activity.
+ */
+class CrashHandler implements Thread.UncaughtExceptionHandler {
+	final BaseAdActivity activity;
+
+	CrashHandler(BaseAdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+		activity.handleCrash(paramThread, paramThrowable);
+	}
+
+}
