@@ -23,9 +23,8 @@ class CreateFolderListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-        // Names of length 0 or 1 are ignored. Even then the dialog still closes and the listing
-        // reloads.
-        if (this.nameInput.getText().length() > 1) {
+        // An empty name is ignored. Even then the dialog still closes and the listing reloads.
+        if (this.nameInput.getText().length() > 0) {
             int result = owner.directoryModel.createDir(new StringBuilder(String.valueOf(owner.directoryModel.getCurrentDir())).append("/").toString(), this.nameInput.getText().toString());
             // A result of 0 from createDir counts as success.
             if (result == 0) {

@@ -15,7 +15,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Converts a drawer row to a selectItem index: 0→6, 1→5, 2→0, 3→1, 4→2, 5→3, 6→4. Rows
+        // Converts a drawer row to a section position: 0→6, 1→5, 2→0, 3→1, 4→2, 5→3, 6→4. Rows
         // above 6 pass through unchanged.
         int mapped;
         if(position == 0) mapped = 6;
@@ -26,6 +26,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         else if(position == 5) mapped = 3;
         else if(position == 2) mapped = 0;
         else mapped = position;
-        activity.selectItem(mapped);
+        activity.onItemClick(parent, view, mapped, id);
     }
 }

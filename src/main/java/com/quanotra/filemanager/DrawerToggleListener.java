@@ -1,17 +1,18 @@
 package com.quanotra.filemanager;
 
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * Drawer toggle that swaps the action bar title and refreshes the options menu.
  */
-class DrawerToggleListener extends android.support.v4.a.a_2 {
+class DrawerToggleListener extends ActionBarDrawerToggle {
 
     /**
-     * Both overrides set an action bar title and invalidate the options menu. a uses defaultTitle
-     * and b uses title.
+     * Both overrides set an action bar title and invalidate the options menu. onDrawerOpened uses defaultTitle
+     * and onDrawerClosed uses title.
      */
     final FileMgrActivity activity;
 
@@ -22,13 +23,13 @@ class DrawerToggleListener extends android.support.v4.a.a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         activity.getActionBar().setTitle(activity.defaultTitle);
         activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         activity.getActionBar().setTitle(activity.title);
         activity.invalidateOptionsMenu();
     }

@@ -1,6 +1,7 @@
 package com.quanotra.filemanager;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * OnClickListener for extract dialog (Extract here / Extract to...).
@@ -17,7 +18,7 @@ class ExtractDialogListener implements DialogInterface.OnClickListener {
 
     /**
      * Item 0 ("Extract here") extracts pathArg into the current directory with a trailing slash.
-     * Item 1 only sets extractToRequested.
+     * Item 1 arms the paste button with the archive, which unpacks it into the folder open then.
      */
     public void onClick(DialogInterface dialog, int item) {
         switch (item) {
@@ -26,7 +27,10 @@ class ExtractDialogListener implements DialogInterface.OnClickListener {
                 owner.selectionController.extract(pathArg, new StringBuilder(String.valueOf(path)).append("/").toString());
                 break;
             case 1:
-                owner.extractToRequested = true;
+                owner.clipboardPath = owner.extractTarget;
+                owner.pasteArmed = true;
+                owner.hiddenButtons.findViewById(R.id.hidden_paste).setVisibility(View.VISIBLE);
+                owner.hiddenButtons.setVisibility(View.VISIBLE);
                 break;
         }
     }

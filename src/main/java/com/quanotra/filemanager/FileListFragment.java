@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +55,7 @@ public class FileListFragment extends Fragment {
 	boolean extractToRequested = false;
 
 	// Extract target
-	private String extractTarget;
+	String extractTarget;
 
 	private boolean pickMode = false;// check if a user is selecting specific file
 	/**
@@ -222,8 +224,8 @@ public class FileListFragment extends Fragment {
 			} else {
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
                         getActivity());
-				// The archive path is saved before the choice dialog. ExtractDialogListener only
-				// sets a flag for "Extract to...", so it needs this value later.
+				// The archive path is saved before the choice dialog. "Extract to..." arms the paste
+				// button with it.
 				this.extractTarget = this.directoryModel
 						.getCurrentDirPath(selectionController.hasSelection())
 						+ "/" + item2;
@@ -354,6 +356,7 @@ public class FileListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_list_view, container, false);
+		setHasOptionsMenu(true);
 
 		this.pathView = (TextView) view.findViewById(R.id.tvPath);
 		this.selectionInfoView = (TextView) view.findViewById(R.id.tvSelectionInfo);
@@ -422,6 +425,13 @@ public class FileListFragment extends Fragment {
 
 		}
 		return view;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(0, 0, 0, "Create folder");
+		menu.add(0, 2, 0, "Search");
+		menu.add(0, 4, 0, "Exit");
 	}
 
 	@Override

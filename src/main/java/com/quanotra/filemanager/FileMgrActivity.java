@@ -195,7 +195,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 			drawerList.setSelection(position);
 			// Drawer order and title order differ, so titleFor maps the position.
 			setTitle(titleFor(position));
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		} else {
 			// error in creating fragment
 			Log.e("FileMgrActivity", "Error in creating fragment");
@@ -288,7 +288,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 
 				// Update the title and close the drawer
 				setTitle("Device");
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 			} else {
 				// error in creating fragment
 				Log.e("FileMgrActivity", "Error in creating fragment");
@@ -347,11 +347,11 @@ public class FileMgrActivity extends BaseAdActivity implements
 		setContentView(R.layout.activity_main);
 
 		// Set the ad and rating parameters
-		BaseAdActivity.rateEnabled = true;
-		BaseAdActivity.reviewInterval = 3;
-		BaseAdActivity.interstitialOnStart = true;
-		BaseAdActivity.countInterval = 2;
-		BaseAdActivity.interstitialOnExit = true;
+		this.rateEnabled = true;
+		this.reviewInterval = 3;
+		this.interstitialOnStart = true;
+		this.countInterval = 2;
+		this.interstitialOnExit = true;
 
 		title = defaultTitle = getTitle();
 		navTitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -460,7 +460,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		drawerLayout.j(drawerList);
+		drawerLayout.isDrawerOpen(drawerList);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -496,7 +496,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 						.replace(R.id.frame_container, fragment).commit();
 
 				// Close the drawer
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 			} else {
 				// error in creating fragment
 				Log.e("FileMgrActivity", "Error in creating fragment");

@@ -54,6 +54,13 @@ public class AppConfig {
 		return prefs.getString(adsKeywordsKey, "sporting goods");
 	}
 
+	/**
+	 * Address of the latest version code. Empty means there is nothing to check.
+	 */
+	public String getDataUrl() {
+		return prefs.getString(dataUrlKey, "");
+	}
+
 	public String getVendorName() {
 		return prefs.getString(vendorNameKey, "Example Vendor");
 	}
