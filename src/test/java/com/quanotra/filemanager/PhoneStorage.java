@@ -21,6 +21,13 @@ class PhoneStorage {
 			root.mkdirs();
 			ShadowStatFs.registerStats(root, 1000, 250, 250);
 		}
+		return mount(storage);
+	}
+
+	/**
+	 * Makes the folder the phone's mounted external storage, as Environment reports it.
+	 */
+	static File mount(File storage) {
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
