@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quanotra.filemanager.FileMgrActivity;
 import com.quanotra.filemanager.settings.AppConfig;
 
 import org.junit.Before;
@@ -68,9 +69,13 @@ public class UpdateCheckerTest {
 	}
 
 	@Test
-	public void newerVersionOffersTheStorePage() throws Exception {
+	public void startOffersTheStorePageForANewerVersion() throws Exception {
 		serveVersion(versionFile("2\n"));
-		check(false);
+		activity = Robolectric.setupActivity(FileMgrActivity.class);
+		for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
