@@ -10,12 +10,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.quanotra.filemanager.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +150,37 @@ public class FileListTest {
 				.putBoolean("hidden", true).commit();
 		openDeviceList();
 		assertEquals(Arrays.asList("a", "b", ".hidden", "c.txt"), names());
+	}
+
+	@Test
+	public void rowsShowItemCountsSizesAndImageThumbnails() throws IOException {
+		Files.copy(new File("src/main/res/drawable/appicon.png").toPath(), new File(storage,
+				"p.png").toPath());
+		openDeviceList();
+		assertEquals("1 items", row("a", R.id.bottom_view));
+		assertEquals(FileUtils.formatSize(1), row("c.txt", R.id.bottom_view));
+		assertEquals(R.drawable.scr_folder, shadowOf(rowImage("a").getDrawable())
+				.getCreatedFromResId());
+		assertEquals(R.drawable.scr_file, shadowOf(rowImage("c.txt").getDrawable())
+				.getCreatedFromResId());
+		assertEquals(40, ((BitmapDrawable) rowImage("p.png").getDrawable()).getBitmap()
+				.getWidth());
+
+		list.selectionController.setShowThumbnails(false);
+		assertEquals(R.drawable.scr_file, shadowOf(rowImage("p.png").getDrawable())
+				.getCreatedFromResId());
+	}
+
+	private View row(String name) {
+		return list.fileListAdapter.getView(names().indexOf(name), null, list.listView);
+	}
+
+	private String row(String name, int id) {
+		return ((TextView) row(name).findViewById(id)).getText().toString();
+	}
+
+	private ImageView rowImage(String name) {
+		return (ImageView) row(name).findViewById(R.id.row_image);
 	}
 
 	@Test
