@@ -359,6 +359,20 @@ public class FileListTest {
 	}
 
 	@Test
+	public void filesThatAreNotArchivesAreNotReportedExtracted() throws IOException {
+		write(new File(storage, "broken.zip"), "not a zip at all".getBytes());
+		write(new File(storage, "broken.rar"), "not a rar".getBytes());
+		openDeviceList();
+		List<String> before = names();
+		for (String name : new String[] { "broken.zip", "broken.rar" }) {
+			tap(name);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("Could not extract " + name, ShadowToast.getTextOfLatestToast());
+			assertEquals(before, names());
+		}
+	}
+
+	@Test
 	public void extractToArmsPasteForTheFolderOpenedNext() throws IOException {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(storage, "z.zip")));
 		zip.putNextEntry(new ZipEntry("inner.txt"));

@@ -328,13 +328,16 @@ public class SelectionController implements View.OnClickListener, DialogInterfac
 
 	private void unpack(File archive, String dir) {
 		try {
+			// A file that is not an archive throws nothing: it only yields no entries
+			boolean extracted = false;
 			if (archive.getName().toLowerCase().endsWith(".rar")) {
-				Junrar.extract(archive, new File(dir));
+				extracted = !Junrar.extract(archive, new File(dir)).isEmpty();
 			} else {
 				ZipInputStream in = new ZipInputStream(new FileInputStream(archive));
 				try {
 					for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in
 							.getNextEntry()) {
+						extracted = true;
 						File target = new File(dir, entry.getName());
 						if (entry.isDirectory()) {
 							target.mkdirs();
@@ -347,7 +350,8 @@ public class SelectionController implements View.OnClickListener, DialogInterfac
 					in.close();
 				}
 			}
-			DialogUtils.showToast(context, "Extracted to " + FileUtils.getDisplayPath(dir));
+			DialogUtils.showToast(context, extracted ? "Extracted to " + FileUtils.getDisplayPath(dir)
+					: "Could not extract " + archive.getName());
 		} catch (Exception e) {
 			DialogUtils.showToast(context, "Could not extract " + archive.getName());
 		}
