@@ -2,6 +2,9 @@ package com.quanotra.filemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,9 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start (README): opens the main screen on Robolectric's phone, whose storage and SD card are
- * the folders given as -Dstorage and -Dsdcard, prints it and writes target/screen.png. The default
- * test run leaves it out.
+ * The start (README): opens the main screen, or the launcher activity given as -Dactivity, on
+ * Robolectric's phone, whose storage and SD card are the folders given as -Dstorage and -Dsdcard,
+ * prints it and writes target/screen.png. The default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,12 +41,20 @@ public class Launcher {
 					(int) (root.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
 		}
 		PhoneStorage.mount(storage);
-		FileMgrActivity activity = Robolectric.setupActivity(FileMgrActivity.class);
+		Activity activity = Robolectric.setupActivity(Class.forName(System.getProperty("activity",
+				FileMgrActivity.class.getName())).asSubclass(Activity.class));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		System.out.println("Title: " + activity.getActionBar().getTitle());
-		print("Drawer", ((ListView) activity.findViewById(R.id.list_slidermenu)).getAdapter());
-		print("Home tiles", ((GridView) activity.findViewById(R.id.gridview)).getAdapter());
+		if (activity instanceof ListActivity) {
+			Adapter apps = ((ListActivity) activity).getListAdapter();
+			for (int i = 0; i < apps.getCount(); i++) {
+				System.out.println("App: " + ((ApplicationInfo) apps.getItem(i)).packageName);
+			}
+		} else {
+			print("Drawer", ((ListView) activity.findViewById(R.id.list_slidermenu)).getAdapter());
+			print("Home tiles", ((GridView) activity.findViewById(R.id.gridview)).getAdapter());
+		}
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
