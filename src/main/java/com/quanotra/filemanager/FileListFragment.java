@@ -138,9 +138,9 @@ public class FileListFragment extends Fragment {
 			file = secondaryStorage;
 		else
 			file = new File(new StringBuilder(String.valueOf(path.equals("/") ? "" : path)).append("/").append(item2).toString());
-		// The path label changes only for a single-select tap on a directory. In multi-select the
-		// tap just toggles the selection.
-		if (!selectionController.isMultiSelect() && file.isDirectory()) {
+		// The path label changes only for a single-select tap on a directory that can be read. In
+		// multi-select the tap just toggles the selection.
+		if (!selectionController.isMultiSelect() && file.isDirectory() && file.canRead()) {
 			this.pathView.setText(FileUtils.getDisplayPath(file
 					.getAbsolutePath()));
 		}
@@ -173,7 +173,7 @@ public class FileListFragment extends Fragment {
 			}
 
 		} else if (extension.equalsIgnoreCase(".mp3")
-				|| extension.equalsIgnoreCase(".acc")) {
+				|| extension.equalsIgnoreCase(".aac")) {
 			// In pickMode every file branch shows a toast in place of launching a viewer.
 			if (this.pickMode) {
 				DialogUtils.showToast(getActivity(), "Do for return intent result.");
@@ -294,8 +294,13 @@ public class FileListFragment extends Fragment {
 					try {
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
-						intent.setType("text/*");
-						startActivity(intent);
+						// setType alone would clear the file, so the retry sets both.
+						intent.setDataAndType(Uri.fromFile(file), "text/*");
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e2) {
+							DialogUtils.showToast(this.getActivity(), "Sorry, couldn't find a text viewer");
+						}
 					}
 				}
 			}

@@ -59,16 +59,15 @@ public class FileMgrActivity extends BaseAdActivity implements
 	private AppListFragment apkFragment;
 
 	/**
-	 * Clears both fragment references before switching, so onBackPressed only sees the screen
-	 * being opened. Usage is counted and currentPosition is set before the folder check. A missing
-	 * folder therefore shows a toast and returns with the current fragment left in place.
+	 * Clears the fragment references that the new screen does not take once it is shown, so
+	 * onBackPressed only sees the screen being opened. Usage is counted and currentPosition is set
+	 * before the folder check. A missing folder therefore shows a toast and returns with the
+	 * current fragment and its reference left in place.
 	 */
 	private void showFragment(int position) {
 		Fragment fragment = null;
 		currentPosition = position;
 		Bundle bundle = new Bundle();
-		fileFragment = null;
-		apkFragment = null;
 		UsageTracker tracker = new UsageTracker(this);
 		tracker.incrementUsage();
 		// Only Home (position 6) turns the exit interstitial back on.
@@ -185,14 +184,17 @@ public class FileMgrActivity extends BaseAdActivity implements
 
 		// Null only for positions outside 0..7.
 		if (fragment != null) {
+			if (fragment != fileFragment) fileFragment = null;
+			if (fragment != apkFragment) apkFragment = null;
 			FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction()
 					.replace(R.id.frame_container, fragment).commit();
 
 			// Highlight the selected item, update the title, and close the
-			// drawer
-			drawerList.setItemChecked(position, true);
-			drawerList.setSelection(position);
+			// drawer. The drawer row is the inverse of DrawerItemClickListener's map.
+			int row = position == 6 ? 0 : position == 5 ? 1 : position < 5 ? position + 2 : position;
+			drawerList.setItemChecked(row, true);
+			drawerList.setSelection(row);
 			// Drawer order and title order differ, so titleFor maps the position.
 			setTitle(titleFor(position));
 			drawerLayout.closeDrawer(drawerList);

@@ -1,5 +1,6 @@
 package com.quanotra.filemanager;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -17,10 +18,13 @@ import java.util.List;
 class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 
 	final AppListFragment fragment;
+	// Taken while the fragment is attached; getActivity() is null once it is detached.
+	private final Activity activity;
 	private ProgressDialog progressDialog = null;
 
 	LoadAppsTask(AppListFragment fragment) {
 		this.fragment = fragment;
+		this.activity = fragment.getActivity();
 	}
 
 	/**
@@ -32,16 +36,20 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 				.getInstalledApplications(PackageManager.GET_META_DATA);
 
 		fragment.apps = fragment.processApps(apps);
-		fragment.adapter = new AppListAdapter(fragment.getActivity(), R.layout.snippet_list_row, fragment.apps);
+		fragment.adapter = new AppListAdapter(activity, R.layout.snippet_list_row, fragment.apps);
 		return null;
 	}
 
 	/**
-	 * Runs on the UI thread. progressDialog is always set by onPreExecute before this runs.
+	 * Runs on the UI thread. progressDialog is always set by onPreExecute before this runs. A
+	 * fragment detached meanwhile (the screen was rotated or closed) has lost its window, and the
+	 * dialog's with it, so neither is touched.
 	 */
 	protected void finishLoading(Void result) {
-		fragment.setAdapter(fragment.adapter);
-		progressDialog.dismiss();
+		if (fragment.getActivity() != null) {
+			fragment.setAdapter(fragment.adapter);
+			progressDialog.dismiss();
+		}
 		super.onPostExecute(result);
 	}
 

@@ -28,12 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Installs notes.apk, which has a launcher entry, and service.apk, which has none.
@@ -98,6 +102,24 @@ public class AppsTest {
 		assertEquals("apk of notes", new String(Files.readAllBytes(new File(storage, "notes.apk")
 				.toPath())));
 		assertEquals("File saved: Device/notes.apk", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void appsLoadAfterTheScreenIsRotatedWhileLoading() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<FileMgrActivity> controller = Robolectric.buildActivity(
+				FileMgrActivity.class).setup();
+		controller.get().apks(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		for (Runnable load : loads) {
+			load.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		AppListFragment fragment = (AppListFragment) controller.get().getFragmentManager()
+				.findFragmentById(R.id.frame_container);
+		assertEquals(2, fragment.getListAdapter().getCount());
 	}
 
 	@Test

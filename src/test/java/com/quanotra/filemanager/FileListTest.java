@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -184,8 +186,8 @@ public class FileListTest {
 	}
 
 	@Test
-	public void filesOpenWithAViewerForTheirType() throws IOException {
-		String[][] files = { { "s.mp3", "audio/*" }, { "p.JPG", "image/*" },
+	public void filesOpenWithAViewerForTheirType() throws Exception {
+		String[][] files = { { "s.mp3", "audio/*" }, { "s.aac", "audio/*" }, { "p.JPG", "image/*" },
 				{ "v.mp4", "video/*" }, { "i.apk", "application/vnd.android.package-archive" },
 				{ "w.html", "text/html" }, { "t.txt", "text/plain" }, { "notes", "text/plain" } };
 		for (String[] file : files) {
@@ -204,6 +206,18 @@ public class FileListTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		tap("d.pdf");
 		assertEquals("Sorry, couldn't find a pdf viewer", ShadowToast.getTextOfLatestToast());
+		tap("t.txt");
+		assertEquals("Sorry, couldn't find a text viewer", ShadowToast.getTextOfLatestToast());
+		ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.View");
+		IntentFilter markdown = new IntentFilter(Intent.ACTION_VIEW);
+		markdown.addCategory(Intent.CATEGORY_DEFAULT);
+		markdown.addDataType("text/markdown");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(notes);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(notes, markdown);
+		tap("t.txt");
+		Intent intent = startedIntent();
+		assertEquals("text/*", intent.getType());
+		assertEquals(Uri.fromFile(new File(storage, "t.txt")), intent.getData());
 	}
 
 	@Test

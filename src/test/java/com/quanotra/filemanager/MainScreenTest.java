@@ -71,6 +71,7 @@ public class MainScreenTest {
 		assertTrue(section() instanceof HomeFragment);
 		ListView drawer = activity.findViewById(R.id.list_slidermenu);
 		assertEquals(7, drawer.getAdapter().getCount());
+		assertEquals(0, drawer.getCheckedItemPosition());
 		View row = drawer.getAdapter().getView(6, null, drawer);
 		assertEquals("Apps", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		GridView grid = activity.findViewById(R.id.gridview);
@@ -110,6 +111,9 @@ public class MainScreenTest {
 		assertEquals("Document folder in public directory does not exists.",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("Pictures", title());
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		assertEquals("Home", title());
 	}
 
 	@Test
@@ -195,11 +199,19 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void uncaughtExceptionOpensTheCrashScreen() {
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		RuntimeException crash = new RuntimeException("boom");
+	public void uncaughtExceptionOpensTheCrashScreen() throws InterruptedException {
+		final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		final RuntimeException crash = new RuntimeException("boom");
+		// A background thread has no Looper.
+		Thread worker = new Thread() {
+			@Override
+			public void run() {
+				handler.uncaughtException(this, crash);
+			}
+		};
 		try {
-			handler.uncaughtException(Thread.currentThread(), crash);
+			worker.start();
+			worker.join();
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(null);
 		}

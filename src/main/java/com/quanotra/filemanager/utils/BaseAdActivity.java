@@ -244,8 +244,14 @@ public class BaseAdActivity extends FragmentActivity {
 	public void handleCrash(final Thread paramThread, final Throwable paramThrowable) {
 		Log.e("Alert", "Lets See if it Works !!!paramThread:::" + paramThread
 				+ "paramThrowable:::" + paramThrowable);
-		Toast.makeText(this, "Alert uncaughtException111", Toast.LENGTH_LONG)
-				.show();
+		// A background thread may have no Looper to toast on, so the toast goes to the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BaseAdActivity.this, "Alert uncaughtException111", Toast.LENGTH_LONG)
+						.show();
+			}
+		});
 		Intent intent = new Intent(BaseAdActivity.this,
 				ForceCloseExceptionHandaling.class);
 		intent.putExtra("Exception", paramThrowable);
