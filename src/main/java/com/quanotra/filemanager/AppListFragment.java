@@ -19,7 +19,7 @@ public class AppListFragment extends ListFragment {
 
 	PackageManager packageManager;
 
-	List apps;
+	List<ApplicationInfo> apps;
 
 	AppListAdapter adapter;
 
@@ -39,7 +39,7 @@ public class AppListFragment extends ListFragment {
 	/**
 	 * Keeps the apps that have a launch intent, in the order given.
 	 */
-	List processApps(List<ApplicationInfo> list) {
+	List<ApplicationInfo> processApps(List<ApplicationInfo> list) {
 		List<ApplicationInfo> launchable = new ArrayList<ApplicationInfo>();
 		for (ApplicationInfo info : list) {
 			if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {

@@ -24,12 +24,11 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
 	 * toast shows whatever string the copy returns. Returning true consumes the press.
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> list, View arg1, int index, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> list, View view, int index, long id) {
 		ApplicationInfo app = (ApplicationInfo) fragment.apps.get(index);
-		String appFile = app.sourceDir;
-		appFile = FileUtils.copyToExternalStorage(appFile);
+		String result = FileUtils.copyToExternalStorage(app.sourceDir);
 		// Show the result
-		DialogUtils.showToast(fragment.getActivity(), appFile);
+		DialogUtils.showToast(fragment.getActivity(), result);
 		return true;
 	}
 }

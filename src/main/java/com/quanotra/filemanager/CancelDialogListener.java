@@ -11,8 +11,8 @@ class CancelDialogListener implements View.OnClickListener {
     final FileListFragment owner;
     private final Dialog dialog;
 
-    CancelDialogListener(FileListFragment outer, Dialog dialog) {
-        owner = outer;
+    CancelDialogListener(FileListFragment owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

@@ -15,9 +15,9 @@ class CreateFolderListener implements View.OnClickListener {
     private final Dialog dialog;
     private final EditText nameInput;
 
-    CreateFolderListener(FileListFragment outer, EditText editText, Dialog dialog) {
-        owner = outer;
-        this.nameInput = editText;
+    CreateFolderListener(FileListFragment owner, EditText nameInput, Dialog dialog) {
+        this.owner = owner;
+        this.nameInput = nameInput;
         this.dialog = dialog;
     }
 
@@ -25,7 +25,7 @@ class CreateFolderListener implements View.OnClickListener {
 
         // An empty name is ignored. Even then the dialog still closes and the listing reloads.
         if (this.nameInput.getText().length() > 0) {
-            int result = owner.directoryModel.createDir(new StringBuilder(String.valueOf(owner.directoryModel.getCurrentDir())).append("/").toString(), this.nameInput.getText().toString());
+            int result = owner.directoryModel.createDir(owner.directoryModel.getCurrentDir() + "/", this.nameInput.getText().toString());
             // A result of 0 from createDir counts as success.
             if (result == 0) {
 

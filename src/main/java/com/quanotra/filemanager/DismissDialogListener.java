@@ -11,8 +11,8 @@ class DismissDialogListener implements View.OnClickListener {
     final FileListFragment owner;
     private final Dialog dialog;
 
-    DismissDialogListener(FileListFragment outer, Dialog dialog) {
-        owner = outer;
+    DismissDialogListener(FileListFragment owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

@@ -16,10 +16,10 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
      */
     final FileMgrActivity activity;
 
-    DrawerToggleListener(FileMgrActivity outer, Activity activity, DrawerLayout drawerLayout,
-                         int drawerOpen, int drawerClose, int drawerList) {
-        super(activity, drawerLayout, drawerOpen, drawerClose, drawerList);
-        this.activity = outer;
+    DrawerToggleListener(FileMgrActivity owner, Activity activity, DrawerLayout drawerLayout,
+                         int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = owner;
     }
 
     @Override

@@ -9,22 +9,22 @@ import android.view.View;
 class ExtractDialogListener implements DialogInterface.OnClickListener {
 
     final FileListFragment owner;
-    private final String pathArg;
+    private final String archiveName;
 
-    ExtractDialogListener(FileListFragment outer, String s) {
-        owner = outer;
-        this.pathArg = s;
+    ExtractDialogListener(FileListFragment owner, String archiveName) {
+        this.owner = owner;
+        this.archiveName = archiveName;
     }
 
     /**
-     * Item 0 ("Extract here") extracts pathArg into the current directory with a trailing slash.
+     * Item 0 ("Extract here") extracts archiveName into the current directory with a trailing slash.
      * Item 1 arms the paste button with the archive, which unpacks it into the folder open then.
      */
     public void onClick(DialogInterface dialog, int item) {
         switch (item) {
             case 0:
                 String path = owner.directoryModel.getCurrentDir();
-                owner.selectionController.extract(pathArg, new StringBuilder(String.valueOf(path)).append("/").toString());
+                owner.selectionController.extract(archiveName, path + "/");
                 break;
             case 1:
                 owner.clipboardPath = owner.extractTarget;

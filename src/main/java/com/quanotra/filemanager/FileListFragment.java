@@ -122,7 +122,7 @@ public class FileListFragment extends Fragment {
 	public void openEntry(ListView l, View v, int position, long id) {
 		// get item out of Fragment List
 
-		String item2 = selectionController.getItem(position);
+		String item = selectionController.getItem(position);
 		boolean multiselect = selectionController.isMultiSelect();
 		String path = directoryModel.getCurrentDir();
 		final File storageDir = FileUtils.getPrimaryStorage();
@@ -132,12 +132,12 @@ public class FileListFragment extends Fragment {
 		// Storage roots are compared with the item as a full path. Any other item is a name inside
 		// the current directory. When the current directory is "/", the prefix is dropped, so
 		// "etc" becomes "/etc" rather than "//etc".
-		if (storageDir != null && storageDir.exists() && item2.equals(storageDir.getPath()))
+		if (storageDir != null && storageDir.exists() && item.equals(storageDir.getPath()))
 			file = storageDir;
-		else if (secondaryStorage != null && secondaryStorage.exists() && item2.equals(secondaryStorage.getPath()))
+		else if (secondaryStorage != null && secondaryStorage.exists() && item.equals(secondaryStorage.getPath()))
 			file = secondaryStorage;
 		else
-			file = new File(new StringBuilder(String.valueOf(path.equals("/") ? "" : path)).append("/").append(item2).toString());
+			file = new File((path.equals("/") ? "" : path) + "/" + item);
 		// The path label changes only for a single-select tap on a directory that can be read. In
 		// multi-select the tap just toggles the selection.
 		if (!selectionController.isMultiSelect() && file.isDirectory() && file.canRead()) {
@@ -148,7 +148,7 @@ public class FileListFragment extends Fragment {
 		try {
 			// The extension keeps its dot, so "Song.MP3" gives ".MP3" and "a.tar.gz" gives ".gz".
 			// With no dot, lastIndexOf returns -1 and substring throws, so the extension stays "".
-			extension = item2.substring(item2.lastIndexOf("."),	item2.length());
+			extension = item.substring(item.lastIndexOf("."),	item.length());
 		} catch (IndexOutOfBoundsException e) {
 			// no extension
 		}
@@ -162,7 +162,7 @@ public class FileListFragment extends Fragment {
 				// The selection is cleared before the directory changes, so no selected position
 				// carries over into the new listing.
 				selectionController.clearSelection();
-				selectionController.updateDirectory(this.directoryModel.getNextDir(item2,
+				selectionController.updateDirectory(this.directoryModel.getNextDir(item,
 						false, multiselect));
 
 				if (!refreshPending) refreshPending = true;
@@ -178,10 +178,10 @@ public class FileListFragment extends Fragment {
 			if (this.pickMode) {
 				DialogUtils.showToast(getActivity(), "Do for return intent result.");
 			} else {
-				Intent intentM = new Intent();
-				intentM.setAction(android.content.Intent.ACTION_VIEW);
-				intentM.setDataAndType(Uri.fromFile(file), "audio/*");
-				startActivity(intentM);
+				Intent intent = new Intent();
+				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.fromFile(file), "audio/*");
+				startActivity(intent);
 			}
 
 		} else if (extension.equalsIgnoreCase(".jpeg")
@@ -211,10 +211,10 @@ public class FileListFragment extends Fragment {
 				if (this.pickMode) {
 					DialogUtils.showToast(getActivity(), "Do for return intent result.");
 				} else {
-					Intent i = new Intent();
-					i.setAction(android.content.Intent.ACTION_VIEW);
-					i.setDataAndType(Uri.fromFile(file), "video/*");
-					startActivity(i);
+					Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "video/*");
+					startActivity(intent);
 				}
 			}
 		} else if (extension.equalsIgnoreCase(".zip")
@@ -228,10 +228,10 @@ public class FileListFragment extends Fragment {
 				// button with it.
 				this.extractTarget = this.directoryModel
 						.getCurrentDirPath(selectionController.hasSelection())
-						+ "/" + item2;
+						+ "/" + item;
 				builder.setTitle("Extract");
 				CharSequence[] items = {"Extract here", "Extract to..."};
-				builder.setItems(items, new ExtractDialogListener(this, item2));
+				builder.setItems(items, new ExtractDialogListener(this, item));
 				builder.create().show();
 			}
 		} else if (extension.equalsIgnoreCase(".gzip")
@@ -244,14 +244,14 @@ public class FileListFragment extends Fragment {
 				if (this.pickMode) {
 					DialogUtils.showToast(getActivity(), "Do for return intent result.");
 				} else {
-					Intent intentM = new Intent();
-					intentM.setAction(android.content.Intent.ACTION_VIEW);
-					intentM.setDataAndType(Uri.fromFile(file), "application/pdf");
+					Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 
 					// The PDF, HTML, text and fallback branches catch ActivityNotFoundException
 					// and show a toast.
 					try {
-						startActivity(intentM);
+						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
 						DialogUtils.showToast(getActivity(), "Sorry, couldn't find a pdf viewer");
 					}
@@ -262,10 +262,10 @@ public class FileListFragment extends Fragment {
 				if (this.pickMode) {
 					DialogUtils.showToast(getActivity(), "Do for return intent result.");
 				} else {
-					Intent intentM = new Intent();
-					intentM.setAction(android.content.Intent.ACTION_VIEW);
-					intentM.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-					startActivity(intentM);
+					Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					startActivity(intent);
 				}
 			}
 		} else if (extension.equalsIgnoreCase(".html")) {
@@ -273,11 +273,11 @@ public class FileListFragment extends Fragment {
 				if (this.pickMode) {
 					DialogUtils.showToast(this.getActivity(), "Do for return intent result.");
 				} else {
-					Intent i = new Intent();
-					i.setAction(android.content.Intent.ACTION_VIEW);
-					i.setDataAndType(Uri.fromFile(file), "text/html");
+					Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "text/html");
 					try {
-						startActivity(i);
+						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
 						DialogUtils.showToast(this.getActivity(), "Sorry, couldn't find a HTML viewer");
 					}
@@ -310,11 +310,11 @@ public class FileListFragment extends Fragment {
 				if (this.pickMode) {
 					DialogUtils.showToast(this.getActivity(), "Do for return intent result.");
 				} else {
-					Intent intentM = new Intent();
-					intentM.setAction(android.content.Intent.ACTION_VIEW);
-					intentM.setDataAndType(Uri.fromFile(file), "text/plain");
+					Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "text/plain");
 					try {
-						startActivity(intentM);
+						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
 						DialogUtils.showToast(this.getActivity(), "Sorry, couldn't find anything to open " + file.getName());
 					}
@@ -378,12 +378,12 @@ public class FileListFragment extends Fragment {
 		String filename = this.getArguments().getString("Root_File");
 
 		//FILE NAME
-		File isDir = new File(filename);
+		File rootDir = new File(filename);
 
-		if (isDir.exists() == false) {
+		if (rootDir.exists() == false) {
 			filename = FileUtils.getString(view.getResources(), R.string.no_dir_exists)
 					+ " "
-					+ isDir.getAbsolutePath();
+					+ rootDir.getAbsolutePath();
 			DialogUtils.showToast(view.getContext(), filename);
 			return null;
 		} else {
@@ -397,7 +397,7 @@ public class FileListFragment extends Fragment {
 			final int listColor = this.prefs.getInt("color", Color.WHITE);
 			final int sortMode = this.prefs.getInt("sort", 3);
 
-			this.directoryModel = new DirectoryModel(isDir.getAbsolutePath());
+			this.directoryModel = new DirectoryModel(rootDir.getAbsolutePath());
 			this.directoryModel.setSortType(1);
 			this.directoryModel.setShowHiddenFiles(showHiddenFiles);
 			// The sort mode from the preferences is set last, so it is the one in effect.

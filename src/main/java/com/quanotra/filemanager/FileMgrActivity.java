@@ -435,7 +435,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view,
+	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		showFragment(position);
 	}

@@ -9,8 +9,8 @@ class HiddenButtonsResetListener implements View.OnClickListener {
 
     final FileListFragment owner;
 
-    HiddenButtonsResetListener(FileListFragment outer) {
-        owner = outer;
+    HiddenButtonsResetListener(FileListFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

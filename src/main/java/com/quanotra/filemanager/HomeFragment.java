@@ -45,18 +45,17 @@ public class HomeFragment extends Fragment {
                     String storageSize = FileUtils.getInternalStorageSize();
                     stat = new StatFs(dir.getPath());
                     long blockSize = stat.getBlockSize();
-                    long avaibleSize = stat.getAvailableBlocks();
+                    long availableSize = stat.getAvailableBlocks();
                     long totalSize = stat.getBlockCount();
                     // Block counts are multiplied to bytes as long values to avoid int overflow on
                     // large volumes.
-                    avaibleSize = avaibleSize * blockSize;
+                    availableSize = availableSize * blockSize;
                     totalSize = totalSize * blockSize;
                     final TextView t = rootView.findViewWithTag("deviceSize");
-                    long used = totalSize - avaibleSize;
-                    // The label shows used bytes over the reported storage size. Despite the
-                    // variable name, it is not free space.
-                    String freeSpace = FileUtils.formatSize(used);
-                    t.setText(freeSpace + "/" + storageSize);
+                    long used = totalSize - availableSize;
+                    // The label shows used bytes over the reported storage size.
+                    String usedSpace = FileUtils.formatSize(used);
+                    t.setText(usedSpace + "/" + storageSize);
                     final ProgressBar pg = rootView.findViewWithTag("deviceProgressBar");
                     // Percent used, for example: 1000 blocks in total with 250 available gives
                     // (750*bs*100)/(1000*bs) = 75. A total of zero throws ArithmeticException,
@@ -81,14 +80,14 @@ public class HomeFragment extends Fragment {
                     String storageSize = FileUtils.getExternalStorageSize();
                     stat = new StatFs(sdcardDir.getPath());
                     long blockSize = stat.getBlockSize();
-                    long avaibleSize = stat.getAvailableBlocks();
+                    long availableSize = stat.getAvailableBlocks();
                     long totalSize = stat.getBlockCount();
-                    avaibleSize = avaibleSize * blockSize;
+                    availableSize = availableSize * blockSize;
                     totalSize = totalSize * blockSize;
                     final TextView t = rootView.findViewWithTag("sdcardSize");
-                    long used = totalSize - avaibleSize;
-                    String freeSpace = FileUtils.formatSize(used);
-                    t.setText(freeSpace + "/" + storageSize);
+                    long used = totalSize - availableSize;
+                    String usedSpace = FileUtils.formatSize(used);
+                    t.setText(usedSpace + "/" + storageSize);
                     final ProgressBar pg = rootView.findViewWithTag("sdcardProgressBar");
                     // Same computation as the device panel. A zero total makes the catch hide the
                     // sdcard panel.

@@ -11,8 +11,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     private final View anchorView;
     final FileListFragment owner;
 
-    ItemClickListener(FileListFragment outer, View view) {
-        owner = outer;
+    ItemClickListener(FileListFragment owner, View view) {
+        this.owner = owner;
         this.anchorView = view;
     }
 

@@ -13,8 +13,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     private final View anchorView;
     final FileListFragment owner;
 
-    ItemLongClickListener(FileListFragment outer, View view) {
-        owner = outer;
+    ItemLongClickListener(FileListFragment owner, View view) {
+        this.owner = owner;
         this.anchorView = view;
     }
 
@@ -25,9 +25,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
             return true;
         } else if (!owner.selectionController.isMultiSelect()) {
             String item = owner.selectionController.getItem(position);
-            File file = new File(new StringBuilder(String.valueOf(
-                    owner.directoryModel.getCurrentDir())).append("/").append(
-                    item).toString());
+            File file = new File(owner.directoryModel.getCurrentDir() + "/" + item);
             // The first long press turns on multi-select, selects the pressed item and shows the
             // action bar. Later long presses toggle the item like a tap.
             owner.selectionController.startMultiSelect();

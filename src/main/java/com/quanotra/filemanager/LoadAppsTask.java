@@ -31,7 +31,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 	 * Runs on the background thread and builds both the app list and the adapter there. The
 	 * adapter is only attached later, on the UI thread.
 	 */
-	protected Void loadApps(Void... arg0) {
+	protected Void loadApps(Void... params) {
 		List<ApplicationInfo> apps = fragment.packageManager
 				.getInstalledApplications(PackageManager.GET_META_DATA);
 
@@ -54,8 +54,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		return loadApps(arg0);
+	protected Void doInBackground(Void... params) {
+		return loadApps(params);
 	}
 
 	@Override

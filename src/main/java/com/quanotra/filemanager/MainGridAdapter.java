@@ -17,7 +17,7 @@ import java.util.List;
 public class MainGridAdapter extends BaseAdapter {
 
 	// This list will contain all the home menu items
-	private final List items = new ArrayList();
+	private final List<HomeItem> items = new ArrayList<HomeItem>();
 
 	private FileMgrActivity activity;
 	private LayoutInflater inflater;
@@ -70,7 +70,7 @@ public class MainGridAdapter extends BaseAdapter {
 	/** Get an HomeItem given a position. */
 	public HomeItem getItemAt(int position) {
 		// Positions outside 0 to 5 make the list throw IndexOutOfBoundsException.
-		return (HomeItem) items.get(position);
+		return items.get(position);
 	}
 
 	// Returns the number of items
@@ -90,7 +90,7 @@ public class MainGridAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// The icon resource id doubles as the item id, so ids stay unique only while every entry
 		// uses a different drawable.
-		return ((HomeItem) items.get(position)).iconRes;
+		return items.get(position).iconRes;
 	}
 
 	// Gets a new view containing the item

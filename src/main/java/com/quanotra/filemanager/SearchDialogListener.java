@@ -13,9 +13,9 @@ class SearchDialogListener implements View.OnClickListener {
     private final Dialog dialog;
     private final EditText nameInput;
 
-    SearchDialogListener(FileListFragment outer, EditText editText, Dialog dialog) {
-        owner = outer;
-        this.nameInput = editText;
+    SearchDialogListener(FileListFragment owner, EditText nameInput, Dialog dialog) {
+        this.owner = owner;
+        this.nameInput = nameInput;
         this.dialog = dialog;
     }
 

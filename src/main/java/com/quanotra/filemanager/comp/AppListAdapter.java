@@ -25,9 +25,9 @@ public class AppListAdapter extends ArrayAdapter {
 	private Context context;
 	private PackageManager packageManager;
 
-	private List apps = null;
+	private List<ApplicationInfo> apps = null;
 
-	public AppListAdapter(Context context, int textViewResourceId, List apps) {
+	public AppListAdapter(Context context, int textViewResourceId, List<ApplicationInfo> apps) {
 		// The superclass gets the same list, but the count and item lookup below read the apps
 		// field directly.
 		super(context, textViewResourceId, apps);
@@ -39,7 +39,7 @@ public class AppListAdapter extends ArrayAdapter {
 
 	public ApplicationInfo getAppInfo(int position) {
 		// Returns null when no list was given; a position out of range throws.
-		return apps != null ? (ApplicationInfo) apps.get(position) : null;
+		return apps != null ? apps.get(position) : null;
 
 	}
 
@@ -72,7 +72,7 @@ public class AppListAdapter extends ArrayAdapter {
 			v = mInflater.inflate(R.layout.snippet_list_row, null);
 		}
 
-		ApplicationInfo appInfo = (ApplicationInfo) apps.get(position);
+		ApplicationInfo appInfo = apps.get(position);
 
 		if (v != null) {
 

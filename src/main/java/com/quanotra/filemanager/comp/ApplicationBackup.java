@@ -21,7 +21,7 @@ public class ApplicationBackup extends ListActivity implements Runnable {
 
 	PackageManager packageManager;
 
-	List apps;
+	List<ApplicationInfo> apps;
 
 	ProgressDialog progressDialog;
 
@@ -57,8 +57,8 @@ public class ApplicationBackup extends ListActivity implements Runnable {
 	 */
 	@Override
 	public void run() {
-		for (Object app : apps) {
-			String result = FileUtils.copyToExternalStorage(((ApplicationInfo) app).sourceDir);
+		for (ApplicationInfo app : apps) {
+			String result = FileUtils.copyToExternalStorage(app.sourceDir);
 			handler.sendMessage(Message.obtain(handler, 0, result));
 		}
 		handler.sendEmptyMessage(1);

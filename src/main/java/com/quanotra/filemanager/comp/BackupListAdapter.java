@@ -27,7 +27,7 @@ BackupListAdapter(ApplicationBackup backupActivity) {
 @Override
 public View getView(int position, View convertView, ViewGroup parent) {
 
-   ApplicationInfo item = (ApplicationInfo)backup.apps.get(position);
+   ApplicationInfo item = backup.apps.get(position);
 
    RowHolder holder;
    

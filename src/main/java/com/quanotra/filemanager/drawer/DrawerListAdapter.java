@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class DrawerListAdapter extends BaseAdapter {
 
 	private Context context;
-	private ArrayList items;
+	private ArrayList<DrawerItem> items;
 
-	public DrawerListAdapter(Context context, ArrayList items) {
+	public DrawerListAdapter(Context context, ArrayList<DrawerItem> items) {
 		this.context = context;
 		// The caller's list is kept by reference, so later changes to it show up after
 		// notifyDataSetChanged.
@@ -63,13 +63,13 @@ public class DrawerListAdapter extends BaseAdapter {
 		TextView title = (TextView) v.findViewById(R.id.title);
 		TextView counter = (TextView) v.findViewById(R.id.counter);
 
-		icon.setImageResource(((DrawerItem) items.get(position)).getIcon());
-		title.setText(((DrawerItem) items.get(position)).getTitle());
+		icon.setImageResource(items.get(position).getIcon());
+		title.setText(items.get(position).getTitle());
 
 		// displaying count
 		// check whether it set visible or not
-		if (((DrawerItem) items.get(position)).hasCounter()) {
-			counter.setText(((DrawerItem) items.get(position)).getCounter());
+		if (items.get(position).hasCounter()) {
+			counter.setText(items.get(position).getCounter());
 			counter.setVisibility(View.VISIBLE);
 		} else {
 			// hide the counter view

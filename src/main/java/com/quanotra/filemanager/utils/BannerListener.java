@@ -16,8 +16,8 @@ class BannerListener extends AdListener {
 	}
 
 	@Override
-	public void onAdFailedToLoad(int arg0) {
-		super.onAdFailedToLoad(arg0);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		// GONE removes the failed banner from the layout so it takes no space. A later successful
 		// load shows it again.
 		adView.setVisibility(View.GONE);

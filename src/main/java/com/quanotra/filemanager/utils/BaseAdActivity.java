@@ -241,9 +241,9 @@ public class BaseAdActivity extends FragmentActivity {
 	 * ForceCloseExceptionHandaling as a Serializable extra, then finishes this activity and kills
 	 * the process. Nothing after killProcess runs.
 	 */
-	public void handleCrash(final Thread paramThread, final Throwable paramThrowable) {
-		Log.e("Alert", "Lets See if it Works !!!paramThread:::" + paramThread
-				+ "paramThrowable:::" + paramThrowable);
+	public void handleCrash(final Thread thread, final Throwable throwable) {
+		Log.e("Alert", "Lets See if it Works !!!paramThread:::" + thread
+				+ "paramThrowable:::" + throwable);
 		// A background thread may have no Looper to toast on, so the toast goes to the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -254,7 +254,7 @@ public class BaseAdActivity extends FragmentActivity {
 		});
 		Intent intent = new Intent(BaseAdActivity.this,
 				ForceCloseExceptionHandaling.class);
-		intent.putExtra("Exception", paramThrowable);
+		intent.putExtra("Exception", throwable);
 		startActivity(intent);
 		BaseAdActivity.this.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());

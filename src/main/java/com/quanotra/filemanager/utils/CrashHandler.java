@@ -11,8 +11,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-		activity.handleCrash(paramThread, paramThrowable);
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		activity.handleCrash(thread, throwable);
 	}
 
 }

@@ -49,17 +49,17 @@ public class DialogUtils {
 
 		// Title, message and icon are set on the created dialog, so the builder itself stays
 		// empty.
-		AlertDialog alert1 = builder.create();
-		alert1.setTitle(title);
-		alert1.setMessage(message);
+		AlertDialog alert = builder.create();
+		alert.setTitle(title);
+		alert.setMessage(message);
 		// A null Boolean means no icon; it is unboxed only after this check.
 		if (success != null) {
-			alert1.setIcon(success ? R.drawable.success : R.drawable.fail);
+			alert.setIcon(success ? R.drawable.success : R.drawable.fail);
 		}
 
 		// AlertDialog dismisses itself after a button click, so the OK listener needs no body.
-		alert1.setButton("OK", new NoOpListener());
-		alert1.show();
+		alert.setButton("OK", new NoOpListener());
+		alert.show();
 
 	}
 }

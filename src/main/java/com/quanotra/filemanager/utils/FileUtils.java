@@ -147,11 +147,11 @@ public class FileUtils {
 		boolean res = false;
 		File oldFile = new File(path);
 		if (oldFile != null && oldFile.exists()) {
-			String fileExtesion = getFileExtension(oldFile);
+			String fileExtension = getFileExtension(oldFile);
 			// The old extension is always appended, so renaming "a.txt" to "report" gives
 			// "report.txt".
 			File newFile = new File(oldFile.getParent() + "/" + newName
-					+ (fileExtesion == null ? "" : ("." + fileExtesion)));
+					+ (fileExtension == null ? "" : ("." + fileExtension)));
 			res = oldFile.renameTo(newFile);
 		}
 		return res;

@@ -42,11 +42,11 @@ public class StoreLinks {
 	 */
 	public static boolean isBlackBerry() {
 		String brand = android.os.Build.BRAND;
-		String packageManufacturer = android.os.Build.MANUFACTURER;
+		String manufacturer = android.os.Build.MANUFACTURER;
 		final String osName = System.getProperty("os.name");
 		// A device counts as BlackBerry if os.name is exactly "qnx" with manufacturer RIM, or if
 		// the brand is BlackBerry. The manufacturer and brand checks ignore case.
-		return (osName.equals("qnx") && packageManufacturer
+		return (osName.equals("qnx") && manufacturer
 				.equalsIgnoreCase("RIM"))
 				|| brand.equalsIgnoreCase("BlackBerry");
 	}
@@ -75,10 +75,10 @@ public class StoreLinks {
 	 * @return true if device is a PlayBook
 	 */
 	public static boolean isPlaybook() {
-		String packageManufacturer = android.os.Build.MANUFACTURER;
+		String manufacturer = android.os.Build.MANUFACTURER;
 		String device = android.os.Build.DEVICE;
 		return device.equalsIgnoreCase("Playbook")
-				&& packageManufacturer.equalsIgnoreCase("RIM");
+				&& manufacturer.equalsIgnoreCase("RIM");
 	}
 
 	/**
