@@ -25,7 +25,7 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> list, View view, int index, long id) {
-		ApplicationInfo app = (ApplicationInfo) fragment.apps.get(index);
+		ApplicationInfo app = fragment.apps.get(index);
 		String result = FileUtils.copyToExternalStorage(app.sourceDir);
 		// Show the result
 		DialogUtils.showToast(fragment.getActivity(), result);

@@ -30,7 +30,6 @@ import com.quanotra.filemanager.utils.DialogUtils;
 import com.quanotra.filemanager.utils.FileUtils;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Shows one directory as a list. Several fields are package-private because the listener classes
@@ -338,8 +337,7 @@ public class FileListFragment extends Fragment {
 				v.setId(R.id.back_button);
 				selectionController.onClick(v);
 			} else {
-				boolean back;
-				back = this.directoryModel.canGoBack(selectionController.hasSelection());
+				boolean back = this.directoryModel.canGoBack(selectionController.hasSelection());
 				selectionController.clearSelection();
 				selectionController.updateDirectory(this.directoryModel.getPreviousDir(selectionController.hasSelection()));
 				this.pathView.setText(FileUtils.getDisplayPath(this.directoryModel.getCurrentDir()));
@@ -388,17 +386,17 @@ public class FileListFragment extends Fragment {
 			return null;
 		} else {
 			// The saved defaults are: hidden files off, thumbnails on, list colour white and sort
-			// mode 3.
+			// by size.
 			this.prefs = this.getActivity().getSharedPreferences("ManagerPrefsFile", Context.MODE_PRIVATE);
 			//SAVED SETTINGS
 			final boolean showHiddenFiles = this.prefs.getBoolean("hidden", false);
 			final boolean useThumbnail = this.prefs.getBoolean("thumbnail", true);
 			this.prefs.getInt("sdcard space", 8);
 			final int listColor = this.prefs.getInt("color", Color.WHITE);
-			final int sortMode = this.prefs.getInt("sort", 3);
+			final int sortMode = this.prefs.getInt("sort", DirectoryModel.SORT_SIZE);
 
 			this.directoryModel = new DirectoryModel(rootDir.getAbsolutePath());
-			this.directoryModel.setSortType(1);
+			this.directoryModel.setSortType(DirectoryModel.SORT_NAME);
 			this.directoryModel.setShowHiddenFiles(showHiddenFiles);
 			// The sort mode from the preferences is set last, so it is the one in effect.
 			this.directoryModel.setSortType(sortMode);
@@ -409,7 +407,7 @@ public class FileListFragment extends Fragment {
 			selectionController.setShowThumbnails(useThumbnail);
 			// The controller and the adapter refer to each other. Both links are made before the
 			// list gets the adapter.
-			fileListAdapter = new FileListAdapter(Objects.requireNonNull(selectionController));
+			fileListAdapter = new FileListAdapter(selectionController);
 			this.selectionController.setAdapter(fileListAdapter);
 			this.listView.setAdapter(this.fileListAdapter);
 

@@ -278,8 +278,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 		if (root != null && root.exists()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("Root_File", root.getAbsolutePath());
-			Fragment fragment = null;
-			fragment = new FileListFragment();
+			Fragment fragment = new FileListFragment();
 			this.fileFragment = (FileListFragment) fragment;
 			fragment.setArguments(bundle);
 
@@ -486,8 +485,7 @@ public class FileMgrActivity extends BaseAdActivity implements
 		if (root != null && root.exists()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("Root_File", root.getAbsolutePath());
-			Fragment fragment = null;
-			fragment = new FileListFragment();
+			Fragment fragment = new FileListFragment();
 			this.fileFragment = (FileListFragment) fragment;
 			fragment.setArguments(bundle);
 

@@ -2,6 +2,7 @@ package com.quanotra.filemanager.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,9 +23,8 @@ public class ForceCloseExceptionHandaling extends Activity {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvLine.setText(text);
-		// Colors are ARGB: opaque white text on an opaque black background.
-		tvLine.setTextColor(0xFFFFFFFF);
-		tvLine.setBackgroundColor(0xFF000000);
+		tvLine.setTextColor(Color.WHITE);
+		tvLine.setBackgroundColor(Color.BLACK);
 		llForceCloseView.addView(tvLine);
 	}
 
